@@ -1,0 +1,45 @@
+package uts.sdk.modules.baiduMap
+
+import com.baidu.location.LocationClient
+import com.baidu.location.LocationClientOption
+import com.baidu.mapapi.SDKInitializer
+
+import io.dcloud.uts.UTSAndroid
+import io.dcloud.uts.console
+
+fun privacy() {
+    console.log("setAgreePrivacy")
+    // Privacy consent is given before initialize, which the SDK requires.
+    SDKInitializer.setAgreePrivacy(UTSAndroid.getAppContext(), true)
+    SDKInitializer.initialize(UTSAndroid.getAppContext())
+    SDKInitializer.setDebugMode(true)
+}
+
+/**
+ * Each call creates a new client and listener. Exceptions are only logged, so the caller's
+ * callbacks get no error.
+ */
+fun getLocation(option: BaseOption) {
+    console.log("getLocation", option)
+
+    try {
+        // Consent is set before the client is constructed.
+        LocationClient.setAgreePrivacy(true)
+        val mLocationClient = LocationClient(UTSAndroid.getAppContext())
+        val mOption: LocationClientOption = LocationClientOption()
+        mOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy) //设置定位模式为高精度
+        mLocationClient.setLocOption(mOption)
+        mLocationClient.registerLocationListener(MyLocationListener(option))
+        mLocationClient.start()
+    } catch (e: Exception){
+        console.log("Exception", e)
+    }
+}
+
+fun privacyByJs() {
+    privacy()
+}
+
+fun getLocationByJs(option: BaseOption) {
+    getLocation(option)
+}

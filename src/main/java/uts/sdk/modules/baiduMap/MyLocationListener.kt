@@ -1,0 +1,23 @@
+package uts.sdk.modules.baiduMap
+
+import com.baidu.location.BDAbstractLocationListener
+import com.baidu.location.BDLocation
+
+import io.dcloud.uts.UTSJSONObject
+import io.dcloud.uts.console
+
+class MyLocationListener(val option: BaseOption): BDAbstractLocationListener() {
+
+    /**
+     * Only latitude and longitude are passed on. Nothing is reported when success is null.
+     */
+    override fun onReceiveLocation(location: BDLocation) {
+        console.log("onReceiveLocation", location.latitude, location.longitude)
+        if (option.success != null) { // 定位成功返回经纬度
+            val res = UTSJSONObject()
+            res.set("latitude", location.latitude)
+            res.set("longitude", location.longitude)
+            option.success?.invoke(res)
+        }
+    }
+}
