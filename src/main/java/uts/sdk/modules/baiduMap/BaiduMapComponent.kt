@@ -37,6 +37,10 @@ open class BaiduMapComponent(instance: UniSDKInstance, parent: AbsVContainer<*>,
         bridge!!.addLine(line)
     }
     @JSMethod(uiThread = false)
+    open fun removeMarker(id: String) {
+        bridge!!.removeMarker(id)
+    }
+    @JSMethod(uiThread = false)
     open fun removeLine(id: String) {
         bridge!!.removeLine(id)
     }

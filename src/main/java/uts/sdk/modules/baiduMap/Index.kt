@@ -16,8 +16,8 @@ fun privacy() {
 }
 
 /**
- * Each call creates a new client and listener. Exceptions are only logged, so the caller's
- * callbacks get no error.
+ * Each call creates a new client and listener. An exception is logged and handed to
+ * option.fail.
  */
 fun getLocation(option: BaseOption) {
     console.log("getLocation", option)
@@ -33,6 +33,7 @@ fun getLocation(option: BaseOption) {
         mLocationClient.start()
     } catch (e: Exception){
         console.log("Exception", e)
+        option.fail?.invoke(e)
     }
 }
 

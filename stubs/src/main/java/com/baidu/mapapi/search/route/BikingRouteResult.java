@@ -1,0 +1,5 @@
+// Stand-in for the map SDK (its route server): a biking route answer; only driving routes are searched here.
+package com.baidu.mapapi.search.route;
+
+public class BikingRouteResult {
+}
