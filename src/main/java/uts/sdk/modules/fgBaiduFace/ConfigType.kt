@@ -9,11 +9,11 @@ import io.dcloud.uts.UTSObject
  */
 open class ConfigType : UTSObject {
     @JsonNotNull
-    open var licenseID: String
+    open lateinit var licenseID: String
     @JsonNotNull
-    open var licenseFileName: String
+    open lateinit var licenseFileName: String
     @JsonNotNull
-    open var keyName: String
+    open lateinit var keyName: String
     constructor(licenseID: String, licenseFileName: String, keyName: String) : super() {
         this.licenseID = licenseID
         this.licenseFileName = licenseFileName

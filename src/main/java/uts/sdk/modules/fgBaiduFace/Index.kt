@@ -7,10 +7,13 @@ import io.dcloud.uts.UTSJSONObject
 import io.dcloud.uts.console
 
 /**
- * Settings are read from the module-level consoleConfig. The result view and recording are always
- * turned off.
+ * A console object, when given, replaces the module-level consoleConfig; settings are then read
+ * from consoleConfig. The result view and recording are always turned off.
  */
-fun getConfig(options: Any): FaceLiveConfig{
+fun getConfig(options: Any?): FaceLiveConfig{
+    if (options is UTSJSONObject) {
+        consoleConfig = ConsoleConfig(options)
+    }
     var config = FaceLiveConfig()
     config.setShowResultView(false)
     

@@ -21,8 +21,10 @@ open class ResRunnable(
       resData.set("data", resultMap.get("data"))
       options.success?.invoke(resData)
     } else {
-      // Failure carries just code and errMsg; complete is never invoked here.
+      // Failure carries just code and errMsg.
       options.fail?.invoke(resData)
     }
+    // complete runs after success or fail and receives the same resData object.
+    options.complete?.invoke(resData)
   }
 }
