@@ -9,11 +9,11 @@ import io.dcloud.uts.UTSObject
  */
 open class ConfigType : UTSObject {
     @JsonNotNull
-    open lateinit var licenseID: String
+    open var licenseID: String
     @JsonNotNull
-    open lateinit var licenseFileName: String
+    open var licenseFileName: String
     @JsonNotNull
-    open lateinit var keyName: String
+    open var keyName: String
     constructor(licenseID: String, licenseFileName: String, keyName: String) : super() {
         this.licenseID = licenseID
         this.licenseFileName = licenseFileName

@@ -9,17 +9,17 @@ import io.dcloud.uts.UTSObject
  */
 open class InitOptions : UTSObject {
     @JsonNotNull
-    open lateinit var licenseID: String
+    open var licenseID: String
     @JsonNotNull
-    open lateinit var licenseFileName: String
+    open var licenseFileName: String
     @JsonNotNull
-    open lateinit var keyName: String
+    open var keyName: String
     /**
      * Each callback is optional, and null ones are skipped.
      */
-    open var success: ((res: Any) -> Unit)? = null
-    open var fail: ((res: Any) -> Unit)? = null
-    open var complete: ((res: Any) -> Unit)? = null
+    open var success: ((res: Any) -> Unit)?
+    open var fail: ((res: Any) -> Unit)?
+    open var complete: ((res: Any) -> Unit)?
     constructor(licenseID: String, licenseFileName: String, keyName: String, success: ((res: Any) -> Unit)? = null, fail: ((res: Any) -> Unit)? = null, complete: ((res: Any) -> Unit)? = null) : super() {
         this.licenseID = licenseID
         this.licenseFileName = licenseFileName
