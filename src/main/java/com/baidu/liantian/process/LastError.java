@@ -378,13 +378,13 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
         this.recordTooShort = false;
         RecordController controller = this.recordController;
         try {
-            MediaRecorder mediaRecorder = controller.mediaRecorder;
+            MediaRecorder mediaRecorder = controller.recorder;
             if (mediaRecorder != null) {
                 try {
                     mediaRecorder.release();
                 } catch (Throwable th) {
                 }
-                controller.mediaRecorder = null;
+                controller.recorder = null;
             }
             Camera recordCamera = controller.camera;
             if (recordCamera != null) {
@@ -393,11 +393,11 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
                     // the static flag rather than thrown.
                     recordCamera.lock();
                 } catch (Throwable th) {
-                    RecordController.cameraLockFailed = true;
+                    RecordController.lockFailed = true;
                 }
                 controller.camera = null;
             }
-            controller.isRecording = false;
+            controller.recording = false;
             File outputFile = controller.outputFile;
             if (outputFile != null) {
                 str = outputFile.getAbsolutePath();
@@ -405,7 +405,7 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
                 str = "";
             }
         } catch (Throwable th) {
-            controller.isRecording = false;
+            controller.recording = false;
             str = "";
         }
         this.mediaFilePath = str;
@@ -436,15 +436,15 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
         RecordController controller = lastError.recordController;
         String dir = lastError.tmpDir;
         int cameraId = lastError.cameraId;
-        RecordCallback recordCallback = new RecordCallback(lastError);
+        ResultCallback recordCallback = new ResultCallback(lastError);
         boolean recordAudio = lastError.recordAudio;
         boolean start = false;
-        // The controller comes from getInstance, so the isRecording check and set happen under its
+        // The controller comes from getInstance, so the recording check and set happen under its
         // lock.
         synchronized (controller) {
             try {
                 controller.camera = camera;
-                RecordController.cameraLockFailed = false;
+                RecordController.lockFailed = false;
                 if (TextUtils.isEmpty(dir)) {
                     lastErrorMessage = "file path is null";
                 } else {
@@ -455,24 +455,24 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
                     // getFreeSpace is in bytes, so the threshold is 100 bytes.
                     if (file.getFreeSpace() < 100L) {
                         lastErrorMessage = "not enough space";
-                    } else if (controller.isRecording) {
+                    } else if (controller.recording) {
                         lastErrorMessage = "is already recording";
                         // A recording that is already running counts as started.
                         start = true;
                     } else {
-                        // isRecording is set before prepare and reset if prepare fails.
-                        controller.isRecording = true;
-                        if (controller.prepare(camera, dir, cameraId, recordAudio)) {
+                        // recording is set before startRecording and reset if it fails.
+                        controller.recording = true;
+                        if (controller.startRecording(camera, dir, cameraId, recordAudio)) {
                             new RecordThread(controller, recordCallback).start();
                             start = true;
                         } else {
-                            controller.isRecording = false;
+                            controller.recording = false;
                             controller.release();
                         }
                     }
                 }
             } catch (Exception e) {
-                controller.isRecording = false;
+                controller.recording = false;
                 controller.release();
                 e.printStackTrace();
                 lastErrorMessage = Storage.getStackTrace(e);
@@ -574,9 +574,25 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
         }
     }
 
+    /**
+     * The strategy reports the faces it finds. They become faceInfoJson for buildData, and
+     * dataReady with the notify on lock ends buildData's wait.
+     */
     @Override
     public void onFaceInfo(FaceInfo[] faceInfos) {
-        // Face info reported by the live strategy is not used here.
+        try {
+            JSONArray faces = new JSONArray();
+            for (FaceInfo info : faceInfos) {
+                faces.put(new JSONObject().put("cx", info.centerX).put("cy", info.centerY)
+                        .put("w", info.width).put("h", info.height));
+            }
+            synchronized (lock) {
+                faceInfoJson = new JSONObject().put("faces", faces);
+                dataReady = true;
+                lock.notifyAll();
+            }
+        } catch (Throwable th) {
+        }
     }
 
     /**

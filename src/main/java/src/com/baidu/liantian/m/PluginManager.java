@@ -3,7 +3,7 @@ package com.baidu.liantian.m;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.liantian.g.Storage;
+import com.baidu.liantian.util.Storage;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 
-import com.baidu.liantian.g.Storage;
+import com.baidu.liantian.util.Storage;
 import com.baidu.liantian.h.ErrorCodes;
 import com.baidu.liantian.process.LastError;
 
@@ -72,7 +72,7 @@ public class RecordController {
             return true;
         } catch (Throwable th) {
             th.printStackTrace();
-            LastError.message = Storage.getStackTrace(th);
+            LastError.lastErrorMessage = Storage.getStackTrace(th);
         }
         return false;
     }

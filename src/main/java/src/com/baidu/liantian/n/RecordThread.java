@@ -1,6 +1,6 @@
 package com.baidu.liantian.n;
 
-import com.baidu.liantian.g.Storage;
+import com.baidu.liantian.util.Storage;
 import com.baidu.liantian.process.LastError;
 import com.baidu.liantian.process.ResultCallback;
 
@@ -35,7 +35,7 @@ public class RecordThread extends Thread {
             RecordController.setRecording(controller, false);
             controller.release();
             th.printStackTrace();
-            LastError.message = Storage.getStackTrace(th);
+            LastError.lastErrorMessage = Storage.getStackTrace(th);
             if (callback != null) {
                 callback.listener.onResult(-303);//录像失败
             }
