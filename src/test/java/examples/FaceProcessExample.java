@@ -2,8 +2,10 @@ package examples;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,22 +23,32 @@ import com.baidu.idl.face.platform.model.FaceExtInfo;
 import com.baidu.idl.face.platform.model.ImageInfo;
 import com.baidu.liantian.ac.FaceProcessCallback;
 import com.baidu.liantian.ac.RequestInfo;
+import com.baidu.liantian.m.PluginManager;
+import com.baidu.liantian.n.RecordController;
 import com.baidu.liantian.process.FaceProcess;
 import com.baidu.liantian.process.FaceProcessManager;
 
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
  * Start of the face-collection library (com.baidu.liantian). Robolectric hosts it; this class
  * plays the caller (an Activity with a TextureView, a printing FaceProcessCallback) and the
- * device (a front camera and the frames it would show).
+ * device (a front camera, the frames it would show and the MP4 it would record): a session to its
+ * end, one cancelled, one recording video; then a PluginManager run over the
+ * liantiancontent.properties it writes.
  * Run: mvn -q test -Dtest=FaceProcessExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +130,7 @@ public class FaceProcessExample {
         public void onEnd(int code, RequestInfo requestInfo, String message) {
             print("onEnd code " + code + ", message \"" + message + "\"");
             if (requestInfo != null) {
+                // The video part (video.transcheckdata) travels inside the encrypted "data".
                 String request = requestInfo.request;
                 print("  request " + (request.length() > 200 ? request.substring(0, 200) + "..." : request));
                 print("  media file " + requestInfo.mediaFile
@@ -148,6 +161,55 @@ public class FaceProcessExample {
         play(false, true);
     }
 
+    @Test
+    public void sessionWithVideo() throws Exception {
+        FaceProcessManager.licenseId = "example-licence-face-android";
+        System.out.println("== a session that records video");
+        play(true, false);
+    }
+
+    /** A plugin as an app lists it in liantiancontent.properties: a constructor taking a Context. */
+    public static class PackagePlugin {
+        private final Context context;
+
+        public PackagePlugin(Context context) {
+            this.context = context;
+        }
+
+        public String describe() {
+            return "PackagePlugin of " + context.getPackageName();
+        }
+
+        public Boolean check() {
+            return true;
+        }
+    }
+
+    /** A second plugin, without describe: its check asks whether the camera may be used. */
+    public static class PermissionPlugin {
+        private final Context context;
+
+        public PermissionPlugin(Context context) {
+            this.context = context;
+        }
+
+        public Boolean check() {
+            return context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        }
+    }
+
+    @Test
+    public void plugins() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String content = "list=package,permission\npackage=" + PackagePlugin.class.getName()
+                + "\npermission=" + PermissionPlugin.class.getName() + "\n";
+        Files.write(new File(context.getFilesDir(), "liantiancontent.properties").toPath(), content.getBytes());
+        System.out.println("== PluginManager over liantiancontent.properties:\n" + content);
+        PluginManager plugins = PluginManager.getInstance(context);
+        print("invoke(\"describe\") -> " + plugins.invoke("describe"));
+        print("invoke(\"check\") -> " + plugins.invoke("check"));
+    }
+
     /** One session: the surface comes up, then a frame every 40 ms until onEnd (or a cancel). */
     private void play(boolean recordVideo, boolean cancel) throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -158,6 +220,19 @@ public class FaceProcessExample {
         TextureView.SurfaceTextureListener surface = view.getSurfaceTextureListener();
         SurfaceTexture texture = new SurfaceTexture(0);
         surface.onSurfaceTextureAvailable(texture, 240, 320);
+        if (recordVideo) {
+            // The camera's part: Robolectric's recorder writes no file, so a small MP4 (ftyp, moov,
+            // mdat) goes where the recorder was told to write.
+            String path = shadowOf(RecordController.getInstance(activity).recorder).getOutputPath();
+            byte[] frames = new byte[2048];
+            new Random(7).nextBytes(frames);
+            Files.write(Paths.get(path), ByteBuffer.allocate(2048 + 64).putInt(16).put("ftypisom".getBytes())
+                    .putInt(0x200).putInt(40).put("moov".getBytes()).put(new byte[32]).putInt(2048 + 8)
+                    .put("mdat".getBytes()).put(frames).array());
+            print("camera wrote " + new File(path).length() + " bytes to " + path);
+            // A recording stopped within 2000 ms of its start is discarded: the user takes a moment.
+            Thread.sleep(2100);
+        }
         long until = System.currentTimeMillis() + 15000;
         for (int frame = 0; !callback.ended && System.currentTimeMillis() < until; frame++) {
             if (cancel && frame == 2) {

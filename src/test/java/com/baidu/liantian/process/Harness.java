@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.ViewGroup;
@@ -15,11 +16,15 @@ import com.baidu.liantian.ac.RequestInfo;
 import com.baidu.liantian.n.RecordController;
 
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 /** Plays the caller and the device (a front camera, drawn frames) for one session. */
 class Harness {
@@ -58,10 +63,22 @@ class Harness {
         started.add(session);
     }
 
-    /** The surface becomes available: the camera opens (and the recording starts). */
-    Harness open() {
+    /** The surface becomes available: the camera opens and, when recording, RecordThread starts the recorder. */
+    Harness open() throws InterruptedException {
         surface.onSurfaceTextureAvailable(texture, 240, 320);
+        MediaRecorder recorder = RecordController.getInstance(null).recorder;
+        for (int i = 0; i < 500 && recorder != null
+                && shadowOf(recorder).getState() != ShadowMediaRecorder.STATE_RECORDING; i++) {
+            Thread.sleep(2);
+        }
         return this;
+    }
+
+    /** The camera's part of a recording: a small MP4 where the recorder writes. */
+    void writeMp4() throws Exception {
+        String path = shadowOf(RecordController.getInstance(null).recorder).getOutputPath();
+        Files.write(Paths.get(path), ByteBuffer.allocate(64).putInt(16).put("ftypisom".getBytes()).putInt(0)
+                .putInt(16).put("moov".getBytes()).putLong(7).putInt(32).put("mdat".getBytes()).array());
     }
 
     /** Runs the main looper (feeding a frame whenever the last one is taken) until onEnd; its code. */
