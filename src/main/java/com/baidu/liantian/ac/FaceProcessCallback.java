@@ -4,29 +4,17 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 
 import com.baidu.idl.face.platform.FaceStatusNewEnum;
-import com.baidu.idl.face.platform.LivenessTypeEnum;
-import com.baidu.idl.face.platform.model.FaceExtInfo;
 import com.baidu.idl.face.platform.model.ImageInfo;
+import com.baidu.liantian.strategy.LiveViewCallback;
 
 import java.util.HashMap;
 
 /**
- * The caller's side of a face-collection session. onEnd comes once, on the UI thread.
+ * The caller's side of a face-collection session: what the strategy shows, which the session
+ * forwards, and the session's own calls. onEnd comes once, on the UI thread.
  */
-public interface FaceProcessCallback {
+public interface FaceProcessCallback extends LiveViewCallback {
     void onConfigCamera(Camera camera, Rect previewRect, Rect faceRect);
-
-    void setCurrentLiveType(LivenessTypeEnum livenessTypeEnum);
-
-    void setBackgroundColor(int index, int color);
-
-    void setLiveScore(float score);
-
-    void setFaceInfo(FaceExtInfo faceInfo);
-
-    void animStop();
-
-    void viewReset();
 
     void onCollectCompletion(FaceStatusNewEnum status, String message, HashMap<String, ImageInfo> images,
                              HashMap<String, ImageInfo> images2, int retryCount);
