@@ -506,7 +506,7 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
         }
         this.callback = faceProcessCallback;
         this.waitSeconds = ConfigStore.getInstance(this.context).getWaitSeconds();
-        this.processInfo = null;
+        this.processInfo = iFaceProcessInfo;
         this.recordController = RecordController.getInstance(this.context);
         this.tmpDir = new File(this.context.getFilesDir(), "record_tmp_dir").getAbsolutePath();
         this.recordVideo = recordVideo;
@@ -1184,6 +1184,10 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
                             // Reset so the first frame of the new preview gets captured.
                             if (pendingFrames > 0) {
                                 pendingFrames = 0;
+                            }
+                            // A size change restarts the loop; the one it replaces stops.
+                            if (frameThread != null) {
+                                frameThread.running = false;
                             }
                             frameThread = new FrameThread();
                             frameThread.start();

@@ -1,6 +1,8 @@
 package com.baidu.liantian.process;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +41,21 @@ public class FaceSessionTest {
         assertEquals("", h.message());
         assertNull(h.info().mediaFile);
         assertTrue(new JSONObject(h.info().request).getString("data").length() > 0);
+        assertEquals(1, h.facesBuilt);
+    }
+
+    @Test
+    public void sizeChangeLeavesNoFrameThreadRunning() throws Exception {
+        Harness h = new Harness(false).open();
+        Thread first = h.session.frameThread;
+        h.surface.onSurfaceTextureSizeChanged(h.texture, 240, 320);
+        assertNotSame(first, h.session.frameThread);
+        assertEquals(1, h.end(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread t : new Thread[] {first, h.session.frameThread}) {
+            t.join(2000);
+            assertFalse(t.isAlive());
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -33,6 +34,7 @@ class Harness {
     final LastError session;
     final TextureView.SurfaceTextureListener surface;
     final SurfaceTexture texture = new SurfaceTexture(0);
+    int facesBuilt;
 
     Harness(boolean recordVideo) {
         FaceProcessManager.licenseId = "";
@@ -57,8 +59,10 @@ class Harness {
                     }
                     return null;
                 });
-        session = (LastError) new FaceProcessManager().startFaceProcess(activity, view, callback, null,
-                recordVideo, false, 1);
+        session = (LastError) new FaceProcessManager().startFaceProcess(activity, view, callback, () -> {
+                    facesBuilt++;
+                    return new JSONObject();
+                }, recordVideo, false, 1);
         surface = view.getSurfaceTextureListener();
         started.add(session);
     }
