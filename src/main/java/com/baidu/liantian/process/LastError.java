@@ -332,7 +332,7 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
 
         @Override
         public void run() {
-            while (running) {
+            while (running && !collectDone) {
                 if ((pendingFrames > 0)) {
                     if (collectDone || !running) {
                         return;
@@ -359,10 +359,10 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
     /**
      * Returns 1 when the file is ready, -3 when not recording, -7 when stopped within 2000 ms of
      * starting, and -8 when the file is missing, which also finishes the session with -303.
-     * recording is cleared first, so only the first of the competing callers (collect completion,
-     * timer, cancel) does the work.
+     * Callers take turns, and recording is cleared first, so only the first of the competing
+     * callers (collect completion, timer, cancel) does the work.
      */
-    public final int stopRecord() {
+    public final synchronized int stopRecord() {
         String str;
         if (!this.recording) {
             return -3;
@@ -485,7 +485,7 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
             return 1;
         }
         lastError.finish(-303);
-        lastError.recording = true;
+        lastError.recording = false;
         return 1;
 
     }
@@ -1196,6 +1196,10 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
                             // path has already called stopRecord, and the timer's call returns -3.
                             if (recordVideo) {
                                 startRecord(LastError.this);
+                                // A recorder that cannot start has finished the session: no timer.
+                                if (finished) {
+                                    return;
+                                }
                                 if (recordTimer == null) {
                                     recordTimer = new Timer();
                                 }

@@ -243,6 +243,8 @@ class Bridge (val context: Context, val component: UTSComponent<MapView>) {
             }
 
             override fun onGetDrivingRouteResult(result: DrivingRouteResult) {
+                // The search has answered; its resources are released.
+                routePlanSearch.destroy()
                 // 驾车线路规划
                 if(result.error != SearchResult.ERRORNO.NO_ERROR) {
                     console.log("驾车路线规划失败")

@@ -16,8 +16,8 @@ fun privacy() {
 }
 
 /**
- * Each call creates a new client and listener. An exception is logged and handed to
- * option.fail.
+ * Each call creates a new client and listener; the listener stops the client at the first fix.
+ * An exception is logged and handed to option.fail.
  */
 fun getLocation(option: BaseOption) {
     console.log("getLocation", option)
@@ -29,7 +29,7 @@ fun getLocation(option: BaseOption) {
         val mOption: LocationClientOption = LocationClientOption()
         mOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy) //设置定位模式为高精度
         mLocationClient.setLocOption(mOption)
-        mLocationClient.registerLocationListener(MyLocationListener(option))
+        mLocationClient.registerLocationListener(MyLocationListener(option, mLocationClient))
         mLocationClient.start()
     } catch (e: Exception){
         console.log("Exception", e)

@@ -5,6 +5,7 @@ import com.baidu.idl.face.api.manager.FaceServiceManager
 import com.baidu.idl.facelive.api.FaceLiveManager
 import io.dcloud.uts.Map
 import io.dcloud.uts.UTSAndroid
+import io.dcloud.uts.UTSJSONObject
 import io.dcloud.uts.console
 
 open class LivenessRunnable(
@@ -21,6 +22,12 @@ open class LivenessRunnable(
       serviceMnager.startFaceLiveness(UTSAndroid.uniActivity as Context?, params, ServiceCallbck(options))
     } catch (e: Throwable) {
       console.log("Liveness err",e)
+      // The caller still gets fail and then complete.
+      val res = object: UTSJSONObject() {
+        var errMsg = "Liveness err: " + e.message
+      }
+      options.fail?.invoke(res)
+      options.complete?.invoke(res)
     }
   }
 }

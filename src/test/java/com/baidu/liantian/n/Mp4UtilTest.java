@@ -41,10 +41,11 @@ public class Mp4UtilTest {
         return Mp4Util.xor(copy, 0, copy.length, key);
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void fixMoovHeaderSplitsHeaderAndMediaData() throws Exception {
-        for (boolean largeMdat : new boolean[]{false, true}) {
-            byte[] file = mp4(largeMdat);
+        // The last file's mdat has size 0: it runs to the end of the file.
+        byte[] sizeZeroMdat = ByteBuffer.wrap(mp4(false)).putInt(16 + FTYP.length + MOOV.length, 0).array();
+        for (byte[] file : new byte[][]{mp4(false), mp4(true), sizeZeroMdat}) {
             byte[][] parts = Mp4Util.fixMoovHeader(file);
             byte[] info = parts[0];
             byte[] media = parts[1];

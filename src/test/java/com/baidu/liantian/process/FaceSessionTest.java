@@ -92,11 +92,14 @@ public class FaceSessionTest {
 
     @Test
     public void noFaceInfoWithinWaitSeconds() throws Exception {
-        Harness h = new Harness(false);
+        Harness h = new Harness(false).open();
         h.session.waitSeconds = 1;
         HashMap<String, ImageInfo> images = new HashMap<>();
         images.put("face_0_1_100", new ImageInfo("jpeg"));
         h.session.collectListener.onCollectCompletion(FaceStatusNewEnum.OK, "", images, images, 0);
+        // With collection done and no frame pending, the frame loop ends by itself.
+        h.session.frameThread.join(500);
+        assertFalse(h.session.frameThread.isAlive());
         assertEquals(-107, h.end(false));
     }
 

@@ -45,4 +45,8 @@ public class LocationClient {
             listener.onReceiveLocation(new BDLocation(last.getLatitude(), last.getLongitude()));
         }
     }
+
+    /** Ends locating; each start here hands out one position, so nothing stays running. */
+    public void stop() {
+    }
 }

@@ -60,7 +60,7 @@ public class Mp4Util {
      * Splits the file into two buffers. [0] holds six header ints, the bytes after the first box
      * header and the moov payload. [1] holds the mdat payload. Both start with the same
      * little-endian timestamp and end with two 16-byte digest slots. Returns null for input under
-     * 4 bytes or a box running past the end.
+     * 4 bytes, a box header cut off or a box running past the end.
      */
     public static byte[][] fixMoovHeader(byte[] bytes) {
         if (bytes == null) {
@@ -100,11 +100,16 @@ public class Mp4Util {
                     boxSize = (int) largeSize;
                 } else {
                     offset = 0;
+                    // size 0: the box runs to the end of the file
+                    if (boxSize == 0) {
+                        boxSize = length - dataOffset;
+                    }
                 }
                 int offset3 = dataOffset + 4;
                 String string;
                 if (bytes.length - offset3 < 4) {
-                    string = null;
+                    // a box header cut off by the end of the file
+                    return null;
                 } else {
                     string = new String(copyOfRange(bytes, offset3, 4));
                 }

@@ -18,6 +18,11 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    /** Releases the search; it is not used again. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** One route line of one step from start to end; no route when they are the same place. */
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         DrivingRouteResult result = new DrivingRouteResult();
