@@ -5,7 +5,6 @@ import android.hardware.Camera;
 import android.media.MediaRecorder;
 
 import com.baidu.liantian.util.Storage;
-import com.baidu.liantian.h.ErrorCodes;
 import com.baidu.liantian.process.LastError;
 
 import java.io.File;
@@ -40,10 +39,10 @@ public class RecordController {
     /**
      * The camera must be unlocked before setCamera, and the setters run in MediaRecorder's
      * required order: sources, output format, encoders and size, then prepare. Audio is added only
-     * when hqVsMq is true. orientation is passed to getCameraInfo as the camera id. Any failure
+     * when recordAudio is true. The orientation hint is the one of camera cameraId. Any failure
      * returns false and keeps the stack trace in LastError.
      */
-    public boolean startRecording(Camera camera, String filePath, int orientation, boolean hqVsMq) {
+    public boolean startRecording(Camera camera, String filePath, int cameraId, boolean recordAudio) {
         try {
             int videoWidth = camera.getParameters().getPreviewSize().width;
             int videoHeight = camera.getParameters().getPreviewSize().height;
@@ -53,12 +52,12 @@ public class RecordController {
             }
             recorder.reset();
             recorder.setCamera(camera);
-            if (hqVsMq) {
+            if (recordAudio) {
                 recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             }
             recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            if (hqVsMq) {
+            if (recordAudio) {
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             }
             recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
@@ -66,7 +65,7 @@ public class RecordController {
             outputFile = Storage.getFile(filePath);
             recorder.setOutputFile(outputFile.getAbsolutePath());
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-            Camera.getCameraInfo(orientation, cameraInfo);
+            Camera.getCameraInfo(cameraId, cameraInfo);
             recorder.setOrientationHint(cameraInfo.orientation);
             recorder.prepare();
             return true;
@@ -89,7 +88,6 @@ public class RecordController {
                 try {
                     recorder.release();
                 } catch (Throwable th) {
-                     int code =ErrorCodes.code;
                 }
 
                 recorder = null;
@@ -99,7 +97,6 @@ public class RecordController {
                     camera.lock();
                 } catch (Throwable th) {
                     lockFailed = true;
-                    int code =ErrorCodes.code;
                 }
 
                 camera = null;
@@ -109,7 +106,6 @@ public class RecordController {
                 outputFile = null;
             }
         } catch (Throwable th) {
-            int code = ErrorCodes.code;
         }
     }
 }
