@@ -7,13 +7,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class Mp4Util {
-    static {
-        "ftyp".getBytes();
-        "mdat".getBytes();
-        "moov".getBytes();
-        "free".getBytes();
-    }
-
     /**
      * Writes the MD5 of bytes[offset, offset+length) into output at outputOffset and returns its
      * length, 16. Returns -1 for null or empty input. An outputLength under 16 surfaces as a
@@ -51,9 +44,9 @@ public class Mp4Util {
      * Throws if start + length runs past the source array.
      */
     public static byte[] copyOfRange(byte[] bytes, int start, int length) {
-        byte[] bytes1 = new byte[length];
-        System.arraycopy(bytes, start, bytes1, 0, length);
-        return bytes1;
+        byte[] copy = new byte[length];
+        System.arraycopy(bytes, start, copy, 0, length);
+        return copy;
     }
 
     /**
@@ -84,7 +77,7 @@ public class Mp4Util {
             while (dataOffset < length) {
                 int boxSize = readInt(bytes, dataOffset);
                 // Extra header bytes: 8 when a 64-bit size follows the type, otherwise 0.
-                int offset = 8;
+                int extraHeader = 8;
                 if (boxSize == 1) {
                     // size 1: a 64-bit size follows the box type
                     int largeSizeOffset = dataOffset + 8;
@@ -99,30 +92,30 @@ public class Mp4Util {
                     }
                     boxSize = (int) largeSize;
                 } else {
-                    offset = 0;
+                    extraHeader = 0;
                     // size 0: the box runs to the end of the file
                     if (boxSize == 0) {
                         boxSize = length - dataOffset;
                     }
                 }
-                int offset3 = dataOffset + 4;
-                String string;
-                if (bytes.length - offset3 < 4) {
+                int typeOffset = dataOffset + 4;
+                String boxType;
+                if (bytes.length - typeOffset < 4) {
                     // a box header cut off by the end of the file
                     return null;
                 } else {
-                    string = new String(copyOfRange(bytes, offset3, 4));
+                    boxType = new String(copyOfRange(bytes, typeOffset, 4));
                 }
-                switch (string) {
+                switch (boxType) {
                     case "mdat":
                         // The payload excludes the 8-byte header and any 64-bit size. E.g. a box
                         // of 1000 with a 32-bit size gives 992.
-                        mdatDataSize = boxSize - 8 - offset;
+                        mdatDataSize = boxSize - 8 - extraHeader;
                         mdatSize = boxSize;
                         mdatOffset = dataOffset;
                         break;
                     case "moov":
-                        moovDataSize = boxSize - 8 - offset;
+                        moovDataSize = boxSize - 8 - extraHeader;
                         moovSize = boxSize;
                         moovOffset = dataOffset;
                         break;
@@ -138,36 +131,36 @@ public class Mp4Util {
                 return null;
             } else {
                 byte[][] arrays = new byte[2][];
-                long finalCurrentTimeMillis = System.currentTimeMillis();
+                long timestamp = System.currentTimeMillis();
                 int moovBlockLength = moovDataSize + offset2;
                 // Capacity is the block plus 40: an 8-byte timestamp and two zeroed 16-byte slots.
-                byte[] bytes1 = ByteBuffer.allocate(moovBlockLength + 40).order(ByteOrder.LITTLE_ENDIAN)
-                        .putLong(finalCurrentTimeMillis).order(ByteOrder.BIG_ENDIAN).putInt(offset2).putInt(length)
+                byte[] safeInfo = ByteBuffer.allocate(moovBlockLength + 40).order(ByteOrder.LITTLE_ENDIAN)
+                        .putLong(timestamp).order(ByteOrder.BIG_ENDIAN).putInt(offset2).putInt(length)
                         .putInt(moovOffset).putInt(moovSize).putInt(mdatOffset).putInt(mdatSize)
                         .put(bytes, 8, offset1).put(bytes,
                                 moovOffset + (moovSize - moovDataSize), moovDataSize).putLong(0L).putLong(0L).array();
-                byte[] bytes2 = ByteBuffer.allocate(mdatDataSize + 40).
-                        order(ByteOrder.LITTLE_ENDIAN).putLong(finalCurrentTimeMillis).put(bytes,
+                byte[] mediaData = ByteBuffer.allocate(mdatDataSize + 40).
+                        order(ByteOrder.LITTLE_ENDIAN).putLong(timestamp).put(bytes,
                                 mdatOffset + (mdatSize - mdatDataSize), mdatDataSize).putLong(0L).putLong(0L).array();
                 // Each digest covers the other buffer's data as it stands at that step, so
-                // reordering these calls changes every digest. bytes1[0] and bytes1[1] stay usable
-                // as keys because XOR ranges start at index 8.
+                // reordering these calls changes every digest. safeInfo[0] and safeInfo[1] stay
+                // usable as keys because XOR ranges start at index 8.
                 int mdatDigestOffset = mdatDataSize + 8;
-                md5(bytes1, 8, moovBlockLength, bytes2, mdatDigestOffset, 16);
-                xor(bytes1, 8, moovBlockLength, bytes1[0]);
-                xor(bytes2, mdatDigestOffset, 16, bytes[8]);
+                md5(safeInfo, 8, moovBlockLength, mediaData, mdatDigestOffset, 16);
+                xor(safeInfo, 8, moovBlockLength, safeInfo[0]);
+                xor(mediaData, mdatDigestOffset, 16, bytes[8]);
                 int moovDigestOffset = moovBlockLength + 8;
-                md5(bytes2, 8, mdatDataSize, bytes1, moovDigestOffset, 16);
-                xor(bytes2, 8, mdatDataSize, bytes1[1]);
-                xor(bytes1, moovDigestOffset, 16, bytes[10]);
+                md5(mediaData, 8, mdatDataSize, safeInfo, moovDigestOffset, 16);
+                xor(mediaData, 8, mdatDataSize, safeInfo[1]);
+                xor(safeInfo, moovDigestOffset, 16, bytes[10]);
                 int mdatTrailerOffset = mdatDataSize + 24;
                 int moovTrailerOffset = moovBlockLength + 24;
-                md5(bytes1, 0, moovTrailerOffset, bytes2, mdatTrailerOffset, 16);
-                xor(bytes2, mdatTrailerOffset, 16, bytes[4]);
-                md5(bytes2, 0, mdatTrailerOffset, bytes1, moovTrailerOffset, 16);
-                arrays[0] = bytes1;
-                arrays[1] = bytes2;
-                xor(bytes1, moovTrailerOffset, 16, bytes[6]);
+                md5(safeInfo, 0, moovTrailerOffset, mediaData, mdatTrailerOffset, 16);
+                xor(mediaData, mdatTrailerOffset, 16, bytes[4]);
+                md5(mediaData, 0, mdatTrailerOffset, safeInfo, moovTrailerOffset, 16);
+                arrays[0] = safeInfo;
+                arrays[1] = mediaData;
+                xor(safeInfo, moovTrailerOffset, 16, bytes[6]);
 
                 return arrays;
             }
