@@ -8,7 +8,7 @@ import java.util.Comparator;
  * 升序
  *
  */
-public final class AscSizeComparator implements Comparator {
+public final class AscSizeComparator implements Comparator<Camera.Size> {
     public AscSizeComparator() {
     }
 
@@ -17,9 +17,7 @@ public final class AscSizeComparator implements Comparator {
      * as equal.
      */
     @Override
-    public int compare(Object obj, Object obj2) {
-        Camera.Size size = (Camera.Size) obj;
-        Camera.Size size2 = (Camera.Size) obj2;
+    public int compare(Camera.Size size, Camera.Size size2) {
         int area = size.height * size.width;
         int area2 = size2.height * size2.width;
         if (area2 < area) {

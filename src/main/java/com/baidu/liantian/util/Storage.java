@@ -96,7 +96,6 @@ public class Storage {
      * The smallest supported preview size whose width covers textureHeight and whose height
      * covers textureWidth, else the largest. x is the width.
      */
-    @SuppressWarnings("unchecked")
     public static Point getBestPreviewSize(Camera.Parameters parameters, int textureHeight, int textureWidth) {
         List<Camera.Size> sizes = new ArrayList<>(parameters.getSupportedPreviewSizes());
         Collections.sort(sizes, new AscSizeComparator());

@@ -16,7 +16,6 @@ import org.robolectric.shadow.api.Shadow;
 @RunWith(RobolectricTestRunner.class)
 public class SizeComparatorTest {
     @Test
-    @SuppressWarnings("unchecked")
     public void comparatorsOrderByArea() {
         Camera camera = Shadow.newInstanceOf(Camera.class);
         Camera.Size large = camera.new Size(640, 480);
