@@ -114,37 +114,36 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
      */
     public class CollectListener implements CollectCallback {
         @Override
-        public void onCollectCompletion(FaceStatusNewEnum faceStatusNewEnum, String message,
-                                        HashMap<String, ImageInfo> hashMap, HashMap<String, ImageInfo> hashMap1,
+        public void onCollectCompletion(FaceStatusNewEnum status, String message,
+                                        HashMap<String, ImageInfo> images, HashMap<String, ImageInfo> images2,
                                         int retryCount) {
             try {
                 if (collectDone || finished) {
                     return;
                 }
-                if (faceStatusNewEnum == FaceStatusNewEnum.OK) {
+                if (status == FaceStatusNewEnum.OK) {
                     collectDone = true;
-                    Map<Long, String> images = selectImages(LastError.this, hashMap, hashMap1);
-                    if (images != null) {
-                        base64Images = images;
+                    Map<Long, String> selected = selectImages(LastError.this, images, images2);
+                    if (selected != null) {
+                        base64Images = selected;
                     } else {
                         // finish sets finished, so the BuildTask submitted below returns without
                         // building.
                         finish(-305);
                     }
                     if (callback != null) {
-                        callback.onCollectCompletion(faceStatusNewEnum, message, hashMap, hashMap1, retryCount);
+                        callback.onCollectCompletion(status, message, images, images2, retryCount);
                     }
                     // The recording is stopped before building so mediaFilePath is set when
                     // buildData reads it.
                     stopRecord();
-                    int s = TaskExecutor.getInstance().submit(new BuildTask());
                     // Any result from submit other than 1 is treated as rejection.
-                    if (s != 1) {
+                    if (TaskExecutor.getInstance().submit(new BuildTask()) != 1) {
                         finish(-304);
                     }
-                } else if (faceStatusNewEnum == FaceStatusNewEnum.DetectRemindCodeTimeout) {
+                } else if (status == FaceStatusNewEnum.DetectRemindCodeTimeout) {
                     if (callback != null) {
-                        callback.onCollectCompletion(faceStatusNewEnum, message, null, null, retryCount);
+                        callback.onCollectCompletion(status, message, null, null, retryCount);
                     }
                     // When recorded video should be uploaded on failure, the video is packaged by
                     // FinishTask before the -401 is reported.
@@ -153,13 +152,12 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
                         return;
                     }
                     stopRecord();
-                    int ret1 = TaskExecutor.getInstance().submit(new FinishTask(-401));
-                    if (ret1 != 1) {
+                    if (TaskExecutor.getInstance().submit(new FinishTask(-401)) != 1) {
                         finish(-401);
                     }
-                } else if (faceStatusNewEnum == FaceStatusNewEnum.AuraColorError) {
+                } else if (status == FaceStatusNewEnum.AuraColorError) {
                     if (callback != null) {
-                        callback.onCollectCompletion(faceStatusNewEnum, message, null, null, retryCount);
+                        callback.onCollectCompletion(status, message, null, null, retryCount);
                     }
                     // Same as the timeout case, with code -402.
                     if (!recordVideo || !FaceProcessManager.uploadVideoOnFail) {
@@ -167,13 +165,12 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
                         return;
                     }
                     stopRecord();
-                    int ret1 = TaskExecutor.getInstance().submit(new FinishTask(-402));
-                    if (ret1 != 1) {
+                    if (TaskExecutor.getInstance().submit(new FinishTask(-402)) != 1) {
                         finish(-402);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onCollectCompletion(faceStatusNewEnum, message, null, null, retryCount);
+                        callback.onCollectCompletion(status, message, null, null, retryCount);
                     }
                 }
             } catch (Throwable th) {
@@ -208,9 +205,9 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
         }
 
         @Override
-        public void setLiveScore(float f) {
+        public void setLiveScore(float score) {
             if (callback != null) {
-                callback.setLiveScore(f);
+                callback.setLiveScore(score);
             }
         }
 
@@ -294,8 +291,8 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
     public class FinishTask implements Runnable {
         public int code;
 
-        public FinishTask(int i) {
-            this.code = i;
+        public FinishTask(int code) {
+            this.code = code;
         }
 
         @Override
@@ -333,7 +330,7 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
         @Override
         public void run() {
             while (running && !collectDone) {
-                if ((pendingFrames > 0)) {
+                if (pendingFrames > 0) {
                     if (collectDone || !running) {
                         return;
                     }
@@ -363,7 +360,7 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
      * callers (collect completion, timer, cancel) does the work.
      */
     public final synchronized int stopRecord() {
-        String str;
+        String path;
         if (!this.recording) {
             return -3;
         }
@@ -400,15 +397,15 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
             controller.recording = false;
             File outputFile = controller.outputFile;
             if (outputFile != null) {
-                str = outputFile.getAbsolutePath();
+                path = outputFile.getAbsolutePath();
             } else {
-                str = "";
+                path = "";
             }
         } catch (Throwable th) {
             controller.recording = false;
-            str = "";
+            path = "";
         }
-        this.mediaFilePath = str;
+        this.mediaFilePath = path;
         // With ignoreMediaError a missing file still returns 1, with fileReady left false.
         if (!TextUtils.isEmpty(this.mediaFilePath) && new File(this.mediaFilePath).exists()) {
             this.fileReady = true;
@@ -491,12 +488,12 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
     }
 
     /**
-     * imageIndex becomes maxImages. The layout-param sizes can be MATCH_PARENT or WRAP_CONTENT
+     * The layout-param sizes can be MATCH_PARENT or WRAP_CONTENT
      * values until layout, and are replaced by measured sizes once the surface is available.
      */
-    public LastError(FaceProcessManager h, Activity activity, TextureView textureView, FaceProcessCallback faceProcessCallback,
-              IFaceProcessInfo iFaceProcessInfo, boolean recordVideo, boolean recordAudio, int imageIndex) {
-        this.host = h;
+    public LastError(FaceProcessManager host, Activity activity, TextureView textureView, FaceProcessCallback faceProcessCallback,
+              IFaceProcessInfo iFaceProcessInfo, boolean recordVideo, boolean recordAudio, int maxImages) {
+        this.host = host;
         this.context = activity.getApplicationContext();
         this.activity = activity;
         this.textureView = textureView;
@@ -511,7 +508,7 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
         this.tmpDir = new File(this.context.getFilesDir(), "record_tmp_dir").getAbsolutePath();
         this.recordVideo = recordVideo;
         this.recordAudio = recordAudio;
-        this.maxImages = imageIndex;
+        this.maxImages = maxImages;
         // Static message shared by all sessions, cleared here so an earlier session's message is
         // not reported.
         lastErrorMessage = "";
@@ -623,10 +620,10 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
     }
 
     @Override
-    public void setSoundEnable(boolean z) {
+    public void setSoundEnable(boolean soundEnable) {
         try {
             if (this.liveStrategy != null) {
-                this.liveStrategy.setSoundEnable(z);
+                this.liveStrategy.setSoundEnable(soundEnable);
             }
         } catch (Throwable th) {
         }
@@ -647,7 +644,7 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         if (finished || surfaceTexture == null) {
             return;
         }
@@ -670,7 +667,7 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         // Reconfigures only once a preview is running. openCamera reuses the open camera.
         if (!finished && surfaceTexture != null && previewRunning) {
             openCamera();
@@ -735,7 +732,7 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
      * once, and a later code is dropped. lastErrorMessage is static and is read when the UI
      * runnable runs, not when finish is called.
      */
-    public final void finish(final int i) {
+    public final void finish(final int code) {
         try {
             collectDone = true;
             finished = true;
@@ -745,10 +742,10 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
                     if (callback != null) {
                         // A success reports an empty message. Failures report the static message,
                         // which is then cleared.
-                        if (i == 1) {
-                            callback.onEnd(i, requestInfo, "");
+                        if (code == 1) {
+                            callback.onEnd(code, requestInfo, "");
                         } else {
-                            callback.onEnd(i, requestInfo, lastErrorMessage);
+                            callback.onEnd(code, requestInfo, lastErrorMessage);
                         }
                         callback = null;
                         lastErrorMessage = "";
@@ -1017,18 +1014,18 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
      * used when outputImageType is 0, otherwise the first. Returns null on any exception, which
      * the caller turns into -305.
      */
-    public static Map<Long, String> selectImages(LastError lastError, HashMap<String, ImageInfo> hashMap,
-                                                 HashMap<String, ImageInfo> hashMap2) {
+    public static Map<Long, String> selectImages(LastError lastError, HashMap<String, ImageInfo> images,
+                                                 HashMap<String, ImageInfo> images2) {
         try {
-            HashMap<String, ImageInfo> hashMap3;
+            HashMap<String, ImageInfo> selected;
             int outputImageType = lastError.faceConfig.getOutputImageType();
             if (outputImageType == 0) {
-                hashMap3 = hashMap2;
+                selected = images2;
             } else {
-                hashMap3 = hashMap;
+                selected = images;
             }
-            if (hashMap3 != null && hashMap3.size() > 0) {
-                List<Map.Entry<String, ImageInfo>> infoIdList = new ArrayList<>(hashMap3.entrySet());
+            if (selected != null && selected.size() > 0) {
+                List<Map.Entry<String, ImageInfo>> infoIdList = new ArrayList<>(selected.entrySet());
                 Collections.sort(infoIdList, new ImageInfoComparator());
                 if (infoIdList.size() > 0) {
                     // If maxImages is 3 and only 2 entries exist, both are taken.
@@ -1039,13 +1036,13 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
                     Map<Long, String> base64Images = new HashMap<>();
                     for (int i = 0; i < count; i++) {
                         String key = infoIdList.get(i).getKey();
-                        String[] tmp = key.split("_");
+                        String[] parts = key.split("_");
                         long ts;
                         // The fourth '_' field of the key is read as a timestamp, and the current
                         // time is used when it is absent. A non-numeric field aborts the whole
                         // selection. Images with equal timestamps overwrite each other in the map.
-                        if (tmp.length > 3) {
-                            ts = Long.valueOf(tmp[3]).longValue();
+                        if (parts.length > 3) {
+                            ts = Long.parseLong(parts[3]);
                         } else {
                             ts = System.currentTimeMillis();
                         }
@@ -1138,21 +1135,23 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
                             // size.
                             previewRect.set(0, 0, previewHeight, previewWidth);
                             // Worked example with screenWidth 1080 and a 640x480 preview:
-                            // halfScreen is 540 and f is 361.8. f2 is 240, f3 is 320 and f4 is
-                            // 288. f5 is min(240, 361.8), so 240, and f6 is 288. That gives
-                            // faceRect (0, 0, 480, 576). The box is centred on f2, sits 10% of the
-                            // half-height above centre, and is 1.2 times as tall as it is wide.
+                            // halfScreen is 540 and maxHalfWidth is 361.8. centerX is 240, centerY
+                            // is 320 and boxCenterY is 288. halfWidth is min(240, 361.8), so 240,
+                            // and halfHeight is 288. That gives faceRect (0, 0, 480, 576). The box
+                            // is centred on centerX, sits 10% of the half-height above centre, and
+                            // is 1.2 times as tall as it is wide.
                             float halfScreen = screenWidth / 2;
-                            float f = halfScreen - 0.33f * halfScreen;
-                            float f2 = (float) (previewHeight / 2);
-                            float f3 = (float) (previewWidth / 2);
-                            float f4 = f3 - (0.1f * f3);
-                            float f5 = f;
-                            if (f2 <= f) {
-                                f5 = f2;
+                            float maxHalfWidth = halfScreen - 0.33f * halfScreen;
+                            float centerX = previewHeight / 2;
+                            float centerY = previewWidth / 2;
+                            float boxCenterY = centerY - (0.1f * centerY);
+                            float halfWidth = maxHalfWidth;
+                            if (centerX <= maxHalfWidth) {
+                                halfWidth = centerX;
                             }
-                            float f6 = f5 + (0.2f * f5);
-                            faceRect.set((int) (f2 - f5), (int) (f4 - f6), (int) (f2 + f5), (int) (f4 + f6));
+                            float halfHeight = halfWidth + (0.2f * halfWidth);
+                            faceRect.set((int) (centerX - halfWidth), (int) (boxCenterY - halfHeight),
+                                    (int) (centerX + halfWidth), (int) (boxCenterY + halfHeight));
                             cameraParams.setPreviewSize(previewWidth, previewHeight);
                             camera.setParameters(cameraParams);
                             if (callback != null) {
@@ -1212,9 +1211,9 @@ public class LastError implements TextureView.SurfaceTextureListener, Camera.Err
                                 }, recordVideoTime);
                             }
                         }
-                    } catch (Throwable th2) {
-                        th2.printStackTrace();
-                        lastErrorMessage = Storage.getStackTrace(th2);
+                    } catch (Throwable th) {
+                        th.printStackTrace();
+                        lastErrorMessage = Storage.getStackTrace(th);
                         finish(-310);
                     }
                 }
