@@ -49,14 +49,14 @@ public class PluginManager {
     }
 
     /**
-     * 执行所有插件中的objName参数中指定的方法名
+     * 执行所有插件中的methodName参数中指定的方法名
      *
      * @return 方法执行结果
      */
-    public Object invoke(String objName) {
+    public Object invoke(String methodName) {
         // Every failure is swallowed, so null means either no result or an error.
         try {
-            return this.invokeAll(objName, null, (Object[]) null);
+            return this.invokeAll(methodName, null, (Object[]) null);
         } catch (Throwable ignored) {
             return null;
         }
@@ -68,19 +68,19 @@ public class PluginManager {
      * which is last. If that value is a Boolean, the result is instead false when any call
      * returned false, else true.
      */
-    public Object invokeAll(String objName, Class<?>[] typeClasses, Object... obj) {
+    public Object invokeAll(String methodName, Class<?>[] parameterTypes, Object... args) {
         try {
-            Object objClazz = null;
+            Object result = null;
             Boolean resultBool = true;
 
-            for (Class<?> c1 : plugins.keySet()) {
-                if (c1 == null) {
+            for (Class<?> pluginClass : plugins.keySet()) {
+                if (pluginClass == null) {
                     continue;
                 }
-                Object pluginInstance = plugins.get(c1);
+                Object pluginInstance = plugins.get(pluginClass);
                 Method method;
                 try {
-                    method = c1.getMethod(objName, typeClasses);
+                    method = pluginClass.getMethod(methodName, parameterTypes);
                     if (method == null) {
                         continue;
                     }
@@ -89,22 +89,22 @@ public class PluginManager {
                 }
                 method.setAccessible(true);
                 try {
-                    objClazz = method.invoke(pluginInstance, obj);
-                    if (objClazz != null
-                            && (objClazz instanceof Boolean || objClazz.getClass() == Boolean.TYPE)
-                            && !((Boolean) objClazz)) {
+                    result = method.invoke(pluginInstance, args);
+                    if (result != null
+                            && (result instanceof Boolean || result.getClass() == Boolean.TYPE)
+                            && !((Boolean) result)) {
                         resultBool = false;
                     }
                 } catch (Throwable ignored) {
                 }
             }
 
-            if (objClazz != null
-                    && (objClazz instanceof Boolean || objClazz.getClass() == Boolean.TYPE)) {
+            if (result != null
+                    && (result instanceof Boolean || result.getClass() == Boolean.TYPE)) {
                 return resultBool;
             }
 
-            return objClazz;
+            return result;
         } catch (Throwable ignored) {
         }
 
