@@ -26,7 +26,7 @@ public class NamedThreadFactory implements ThreadFactory {
      *
      */
     public NamedThreadFactory(int priority) {
-        this.namePrefix = "sec" + "-" + poolSequence.getAndIncrement() + "-" + "thread" + "-";
+        this.namePrefix = "sec-" + poolSequence.getAndIncrement() + "-thread-";
         this.priority = priority;
     }
 
