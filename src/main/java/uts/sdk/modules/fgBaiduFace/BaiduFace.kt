@@ -41,31 +41,31 @@ open class BaiduFace(config: ConfigType) {
     }
     open fun permission(options: PermissionOptions) {
         val requestPermissions = _uA("android.permission.CAMERA")
-        var reslt: Any = UTSJSONObject()
+        var result: Any = UTSJSONObject()
         // The first callback receives the grant result. The second runs on denial and also ends
         // with complete.
         UTSAndroid.requestSystemPermission(UTSAndroid.getUniActivity()!!, requestPermissions, fun(allRight: Boolean, grantedList: UTSArray<String>){
             if (allRight) {
-                reslt = object : UTSJSONObject() {
+                result = object : UTSJSONObject() {
                     var errCode: Number = 0
                     var errMsg: String = "getCamera:ok"
                 }
-                options.success?.invoke(reslt)
+                options.success?.invoke(result)
             } else {
-                reslt = object : UTSJSONObject() {
+                result = object : UTSJSONObject() {
                     var errCode: Number = 401
                     var errMsg: String = "getCamera:fail"
                 }
-                options.fail?.invoke(reslt)
+                options.fail?.invoke(result)
             }
-            options.complete?.invoke(reslt)
+            options.complete?.invoke(result)
         }, fun(doNotAskAgain: Boolean, deniedPermissions: UTSArray<String>){
-            reslt = object : UTSJSONObject() {
+            result = object : UTSJSONObject() {
                 var errCode: Number = 401
                 var errMsg: String = "getCamera:fail"
             }
-            options.fail?.invoke(reslt)
-            options.complete?.invoke(reslt)
+            options.fail?.invoke(result)
+            options.complete?.invoke(result)
         })
     }
     open fun liveness(options: LivenessOptions) {

@@ -17,9 +17,9 @@ open class LivenessRunnable(
     FaceLiveManager.getInstance()!!.setFaceConfig(config)
     val params = Map<String, Any?>()
     params.set("access_token", options.token)
-    val serviceMnager = FaceServiceManager.getInstance()
+    val serviceManager = FaceServiceManager.getInstance()
     try {
-      serviceMnager.startFaceLiveness(UTSAndroid.uniActivity as Context?, params, ServiceCallbck(options))
+      serviceManager.startFaceLiveness(UTSAndroid.uniActivity as Context?, params, ServiceCallbck(options))
     } catch (e: Throwable) {
       console.log("Liveness err",e)
       // The caller still gets fail and then complete.
